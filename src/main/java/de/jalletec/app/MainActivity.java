@@ -1,0 +1,13 @@
+package de.jalletec.app;
+
+import android.os.Bundle;
+
+import com.getcapacitor.BridgeActivity;
+
+public class MainActivity extends BridgeActivity {
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    registerPlugin(WidgetPlugin.class);
+    super.onCreate(savedInstanceState);
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Capacitor's BridgeActivity: registers plugins and starts the Bridge in onCreate.
+package com.getcapacitor;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BridgeActivity extends Activity {
+    private final List<Class<? extends Plugin>> pluginClasses = new ArrayList<>();
+    private Bridge bridge;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bridge = new Bridge(this, pluginClasses);
+    }
+
+    public void registerPlugin(Class<? extends Plugin> pluginClass) {
+        pluginClasses.add(pluginClass);
+    }
+
+    public Bridge getBridge() {
+        return bridge;
+    }
+}
