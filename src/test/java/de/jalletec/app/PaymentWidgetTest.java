@@ -86,6 +86,14 @@ public class PaymentWidgetTest {
     return rows;
   }
 
+  /** Resizes a widget as a launcher does, in dp. */
+  static void resize(AppWidgetManager manager, int id, int width, int height) {
+    Bundle options = new Bundle();
+    options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, width);
+    options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, height);
+    manager.updateAppWidgetOptions(id, options);
+  }
+
   static String text(View widget, int id) {
     return ((TextView) widget.findViewById(id)).getText().toString();
   }
@@ -174,10 +182,7 @@ public class PaymentWidgetTest {
   public void smallWidgetShowsOneRowOnLimeOrDark() throws Exception {
     int id = widgets.createWidget(PaymentWidget.class, R.layout.widget_payments);
     plugin.update(call("{expenses: [{title: 'Miete'}, {title: 'Strom'}]}"));
-    Bundle small = new Bundle();
-    small.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 200);
-    small.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 150);
-    manager.updateAppWidgetOptions(id, small);
+    resize(manager, id, 200, 150);
     View widget = widgets.getViewFor(id);
     assertEquals(1, rows(widget).size());
     assertNull(widget.findViewById(R.id.payment_row_2));
@@ -186,10 +191,7 @@ public class PaymentWidgetTest {
     plugin.setTheme(call("{darkMode: true}"));
     assertEquals(colourOf(R.drawable.widget_background_dark), background(widgets.getViewFor(id)));
 
-    Bundle large = new Bundle();
-    large.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 220);
-    large.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 125);
-    manager.updateAppWidgetOptions(id, large);
+    resize(manager, id, 220, 125);
     assertEquals(2, rows(widgets.getViewFor(id)).size());
   }
 

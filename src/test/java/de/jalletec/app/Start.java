@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 
 import com.getcapacitor.PluginCall;
@@ -45,10 +44,7 @@ public class Start {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     int full = widgets.createWidget(PaymentWidget.class, R.layout.widget_payments);
     int compact = widgets.createWidget(PaymentWidget.class, R.layout.widget_payments);
-    Bundle small = new Bundle();
-    small.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 180);
-    small.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110);
-    manager.updateAppWidgetOptions(compact, small);
+    PaymentWidgetTest.resize(manager, compact, 180, 110);
 
     String json = new String(Files.readAllBytes(Paths.get(System.getProperty("expenses"))), "UTF-8");
     PluginCall call = new PluginCall(new JSONObject(json));
