@@ -124,8 +124,8 @@ public class PaymentWidget extends AppWidgetProvider {
       ComponentName widget) {
     // The widget preview is only set from API 35 on. The method is looked up by reflection.
     if (Build.VERSION.SDK_INT < 35) return;
-    android.content.SharedPreferences preferences = context.getSharedPreferences("jalletec_widget", Context.MODE_PRIVATE);
-    boolean dark = preferences.getBoolean("dark_mode", false);
+    android.content.SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
+    boolean dark = preferences.getBoolean(WidgetPlugin.DARK_MODE_KEY, false);
     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_payments);
     // The preview always uses the full layout, so it is themed as non-compact.
     applyTheme(views, false, dark);
@@ -154,8 +154,8 @@ public class PaymentWidget extends AppWidgetProvider {
     boolean compact = minWidth < 220 || minHeight < 125;
     int rowCount = compact ? 1 : 3;
     RemoteViews views = new RemoteViews(context.getPackageName(), compact ? R.layout.widget_payment_compact : R.layout.widget_payments);
-    android.content.SharedPreferences preferences = context.getSharedPreferences("jalletec_widget", Context.MODE_PRIVATE);
-    boolean dark = preferences.getBoolean("dark_mode", false);
+    android.content.SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
+    boolean dark = preferences.getBoolean(WidgetPlugin.DARK_MODE_KEY, false);
     applyTheme(views, compact, dark);
 
     Intent intent = new Intent(context, MainActivity.class);
@@ -225,8 +225,8 @@ public class PaymentWidget extends AppWidgetProvider {
 
   private static List<Payment> readPayments(Context context) {
     String raw = context
-        .getSharedPreferences("jalletec_widget", Context.MODE_PRIVATE)
-        .getString("expenses", "[]");
+        .getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE)
+        .getString(WidgetPlugin.EXPENSES_KEY, "[]");
     List<Payment> payments = new ArrayList<>();
     Locale locale = Locale.GERMANY;
     NumberFormat currency = NumberFormat.getCurrencyInstance(locale);
