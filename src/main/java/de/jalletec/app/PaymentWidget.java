@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -17,6 +18,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -124,7 +126,7 @@ public class PaymentWidget extends AppWidgetProvider {
       ComponentName widget) {
     // The widget preview is only set from API 35 on. The method is looked up by reflection.
     if (Build.VERSION.SDK_INT < 35) return;
-    android.content.SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
+    SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
     boolean dark = preferences.getBoolean(WidgetPlugin.DARK_MODE_KEY, false);
     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_payments);
     // The preview always uses the full layout, so it is themed as non-compact.
@@ -154,7 +156,7 @@ public class PaymentWidget extends AppWidgetProvider {
     boolean compact = minWidth < 220 || minHeight < 125;
     int rowCount = compact ? 1 : 3;
     RemoteViews views = new RemoteViews(context.getPackageName(), compact ? R.layout.widget_payment_compact : R.layout.widget_payments);
-    android.content.SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
+    SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
     boolean dark = preferences.getBoolean(WidgetPlugin.DARK_MODE_KEY, false);
     applyTheme(views, compact, dark);
 
@@ -183,11 +185,11 @@ public class PaymentWidget extends AppWidgetProvider {
       boolean dark) {
     // The empty label shows only when there are no payments. Row slots past the end of the list
     // are hidden.
-    views.setViewVisibility(R.id.widget_empty, payments.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+    views.setViewVisibility(R.id.widget_empty, payments.isEmpty() ? View.VISIBLE : View.GONE);
     for (int i = 0; i < rowCount; i++) {
       if (i < payments.size()) {
         Payment payment = payments.get(i);
-        views.setViewVisibility(ROW_IDS[i], android.view.View.VISIBLE);
+        views.setViewVisibility(ROW_IDS[i], View.VISIBLE);
         views.setTextViewText(TITLE_IDS[i], payment.title);
         views.setTextViewText(DATE_IDS[i], payment.dateLabel);
         views.setTextViewText(AMOUNT_IDS[i], payment.amountLabel);
@@ -198,7 +200,7 @@ public class PaymentWidget extends AppWidgetProvider {
             LOGO_IDS[i],
             logo != null ? createRoundedLogo(context, logo) : createFallbackLogo(context, payment.title, dark));
       } else {
-        views.setViewVisibility(ROW_IDS[i], android.view.View.GONE);
+        views.setViewVisibility(ROW_IDS[i], View.GONE);
       }
     }
   }
