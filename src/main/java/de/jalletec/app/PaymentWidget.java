@@ -3,6 +3,7 @@ package de.jalletec.app;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class PaymentWidget extends AppWidgetProvider {
       AppWidgetManager appWidgetManager,
       ComponentName widget) {
     // The widget preview is only set from API 35 on. The method is looked up by reflection.
-    if (Build.VERSION.SDK_INT < 35) return;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
     SharedPreferences preferences = context.getSharedPreferences(WidgetPlugin.PREFERENCES, Context.MODE_PRIVATE);
     boolean dark = preferences.getBoolean(WidgetPlugin.DARK_MODE_KEY, false);
     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_payments);
@@ -141,7 +142,7 @@ public class PaymentWidget extends AppWidgetProvider {
           ComponentName.class,
           int.class,
           RemoteViews.class);
-      method.invoke(appWidgetManager, widget, 1, views);
+      method.invoke(appWidgetManager, widget, AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN, views);
     } catch (Exception ignored) {
       // setWidgetPreview is looked up reflectively; failures are ignored.
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -199,12 +200,12 @@ public class PaymentWidgetTest {
   public void previewShowsSampleRowsUntilExpensesAreStored() throws Exception {
     ComponentName provider = new ComponentName(app, PaymentWidget.class);
     plugin.clear(call("{}"));
-    View preview = manager.getWidgetPreview(provider, Process.myUserHandle(), 1).apply(app, null);
+    View preview = manager.getWidgetPreview(provider, Process.myUserHandle(), AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN).apply(app, null);
     assertEquals(Arrays.asList("Netflix | 07. Okt | 10,00 €", "Amazon Prime | 09. Okt | 8,99 €",
         "Claude AI | 12. Okt | 21,42 €"), rows(preview));
 
     plugin.update(call("{expenses: [{title: 'Miete', amount: 750, dueDay: " + today.getDayOfMonth() + "}]}"));
-    preview = manager.getWidgetPreview(provider, Process.myUserHandle(), 1).apply(app, null);
+    preview = manager.getWidgetPreview(provider, Process.myUserHandle(), AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN).apply(app, null);
     assertEquals(List.of("Miete | " + label(today) + " | 750,00\u00a0€"), rows(preview));
   }
 
